@@ -100,6 +100,7 @@ public class Grabador extends Thread {
     } catch (FileNotFoundException e) {
       mandaMensaje(REC_FAILED_NO_CARD);
       isRecording = false;
+      return;
     }
 
     int BUFFSIZE = AudioRecord.getMinBufferSize(16000,

@@ -51,4 +51,17 @@ public class RecordTest {
 		assertArrayEquals(new byte[] {0, 1, -1, -2, 1, 44, -128, 0, 127, -1},
 				Files.readAllBytes(TestSupport.recording().toPath()));
 	}
+
+	@Test
+	public void recWithTheCardGoneShowsNotcard() throws Exception {
+		VaderVoiceActivity activity = TestSupport.launch();
+		// the card goes: where the folder was, nothing can be written
+		activity.storageDir.delete();
+		activity.storageDir.createNewFile();
+
+		activity.findViewById(R.id.graba).performClick();
+		TestSupport.finish(Grabador.class);
+
+		assertEquals(activity.getString(R.string.notcard), TestSupport.shownMessage());
+	}
 }

@@ -2,6 +2,7 @@ package es.jalverex.android.vader;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,8 +40,13 @@ class TestSupport {
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Speaker.played = null;
 		Speaker.rate = 0;
+		// on Android an exception that escapes a thread ends the app
+		crash = null;
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash = e);
 		return (VaderVoiceActivity) start(main);
 	}
+
+	static volatile Throwable crash;
 
 	/** Runs what is pending on the UI, waits with a bound for the app's threads of this type, then runs what they posted. */
 	static void finish(Class<? extends Thread> type) throws InterruptedException {
@@ -51,6 +57,7 @@ class TestSupport {
 				assertFalse(thread.isAlive());
 			}
 		}
+		assertNull(crash);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
