@@ -3,9 +3,11 @@ package es.jalverex.android.vader;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.media.AudioTrack;
 import android.os.Environment;
@@ -28,6 +30,9 @@ import java.util.Arrays;
 /** Drives the app as its user does: starts activities, waits for its threads, reads its dialogs. */
 class TestSupport {
 
+	/** What escaped one of the app's threads: on Android that ends the app. */
+	static volatile Throwable crash;
+
 	/** Starts the activity that the manifest resolves for this intent. */
 	static Activity start(Intent intent) throws Exception {
 		assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
@@ -40,13 +45,10 @@ class TestSupport {
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Speaker.played = null;
 		Speaker.rate = 0;
-		// on Android an exception that escapes a thread ends the app
 		crash = null;
 		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash = e);
 		return (VaderVoiceActivity) start(main);
 	}
-
-	static volatile Throwable crash;
 
 	/** Runs what is pending on the UI, waits with a bound for the app's threads of this type, then runs what they posted. */
 	static void finish(Class<? extends Thread> type) throws InterruptedException {
@@ -63,8 +65,9 @@ class TestSupport {
 
 	/** The message of the dialog shown last. */
 	static String shownMessage() {
-		assertFalse(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+		Dialog shown = ShadowDialog.getLatestDialog();
+		assertTrue(shown != null && shown.isShowing());
+		return ((TextView) shown.findViewById(android.R.id.message)).getText().toString();
 	}
 
 	static File recording() {
