@@ -183,6 +183,7 @@ public class Grabador extends Thread {
         //14. Cerramos el objeto AudioRecord, cerramos el Stream,
         // Cerramos el buffer y Cerramos el Data
         audioRecord.stop();
+        audioRecord.release();
         try {
           if (dos != null) {
             dos.close();

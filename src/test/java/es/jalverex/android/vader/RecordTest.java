@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.media.AudioRecord;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -26,7 +27,7 @@ public class RecordTest {
 	public void recSavesTheMicrophoneUntilStop() throws Exception {
 		short[] voice = {1, -2, 300, Short.MIN_VALUE, Short.MAX_VALUE};
 		CountDownLatch heard = new CountDownLatch(1);
-		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+		ShadowAudioRecord.AudioRecordSource microphone = new ShadowAudioRecord.AudioRecordSource() {
 			@Override
 			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
 				if (heard.getCount() == 0)
@@ -35,6 +36,11 @@ public class RecordTest {
 				heard.countDown();
 				return voice.length;
 			}
+		};
+		AudioRecord[] opened = new AudioRecord[1];
+		ShadowAudioRecord.setSourceProvider(record -> {
+			opened[0] = record;
+			return microphone;
 		});
 		VaderVoiceActivity activity = TestSupport.launch();
 
@@ -50,6 +56,7 @@ public class RecordTest {
 		assertFalse(recording.isShowing());
 		assertArrayEquals(new byte[] {0, 1, -1, -2, 1, 44, -128, 0, 127, -1},
 				Files.readAllBytes(TestSupport.recording().toPath()));
+		assertEquals(AudioRecord.STATE_UNINITIALIZED, opened[0].getState());
 	}
 
 	@Test
