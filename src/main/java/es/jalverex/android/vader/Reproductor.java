@@ -131,6 +131,7 @@ public class Reproductor extends Thread {
                 int musicLength = (int) (file.length()/2);
                 short[] music = new short[musicLength];
                 Log.i("RAFA:VaderVoice", "Valor FREQ_PLAY: " + freqPlay);
+                AudioTrack audioTrack = null;
                 try {
                     //2. Creamos el buffer de salida
                     int BUFFSIZE = AudioTrack.getMinBufferSize(freqPlay,
@@ -139,7 +140,7 @@ public class Reproductor extends Thread {
 
                     //3. Creamos un objeto Track de audio
                     //   Track es un objeto preparado para poner sonido en el auricular
-                    AudioTrack audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC,
+                    audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC,
                             freqPlay,
                             AudioFormat.CHANNEL_CONFIGURATION_MONO,
                             AudioFormat.ENCODING_PCM_16BIT,
@@ -193,12 +194,12 @@ public class Reproductor extends Thread {
                         }
                         //10. Reproducimos el buffer de audio
                         audioTrack.play();
+                        long fin = System.currentTimeMillis() + 1000L * musicLength / freqPlay;
                         //11. Cargamos en audioTrack el buffer con las muestras
                         audioTrack.write(music, 0, musicLength);
-                        //12. Si hay respiración espero a que finalice de reproducirse
+                        //12. Espero a que finalice de reproducirse
+                        Thread.sleep(Math.max(fin - System.currentTimeMillis(), 0));
                         if (hasBreath) {
-                            long time = file.length()/32000 -1;
-                            Thread.sleep(Math.max(time, 0) * 1000);
                             //13. Destruyo mediaPlayer
                             mp.release();
                         }
@@ -215,6 +216,7 @@ public class Reproductor extends Thread {
                     mandaMensaje(PLAY_FAILED);
                 }
                 finally {
+                    if (audioTrack != null) audioTrack.release();
                     if(progressDialog.isShowing())progressDialog.dismiss();
                     isPlaying = false;
                 }

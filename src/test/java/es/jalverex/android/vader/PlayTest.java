@@ -3,6 +3,7 @@ package es.jalverex.android.vader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.media.AudioFormat;
@@ -32,8 +33,8 @@ public class PlayTest {
 	}
 
 	/** Constant input: chorus (three taps of 0.3) then flanger (one tap of 1) end at 3.8 times it. */
-	static short[] steadyVoice() {
-		short[] voice = new short[2000];
+	static short[] steadyVoice(int samples) {
+		short[] voice = new short[samples];
 		Arrays.fill(voice, (short) 1000);
 		return voice;
 	}
@@ -41,7 +42,7 @@ public class PlayTest {
 	@Test
 	public void playSendsTheVoiceThroughChorusAndFlangerWithBreath() throws Exception {
 		breathPlayable();
-		TestSupport.writeRecording(steadyVoice());
+		TestSupport.writeRecording(steadyVoice(32000)); // two seconds
 		VaderVoiceActivity activity = TestSupport.launch();
 
 		activity.findViewById(R.id.play).performClick();
@@ -51,12 +52,15 @@ public class PlayTest {
 
 		assertFalse(processing.isShowing());
 		assertEquals(11025, TestSupport.Speaker.rate);
-		assertEquals(2000, TestSupport.Speaker.played.length);
+		assertEquals(32000, TestSupport.Speaker.played.length);
 		assertEquals(1000, TestSupport.Speaker.played[0]);
-		assertEquals(3800, TestSupport.Speaker.played[1999], 1);
+		assertEquals(3800, TestSupport.Speaker.played[31999], 1);
+		assertEquals(AudioTrack.STATE_UNINITIALIZED, TestSupport.Speaker.last.getState());
 		assertNotNull(breath);
 		assertEquals(R.raw.respiracion, breath.getSourceResId());
 		assertEquals(ShadowMediaPlayer.State.END, breath.getState());
+		// the breath ends with the voice
+		assertTrue(System.nanoTime() - TestSupport.Speaker.silentAt < 500_000_000L);
 	}
 
 	@Test
@@ -71,7 +75,7 @@ public class PlayTest {
 
 	@Test
 	public void playFailuresShowTheirMessages() throws Exception {
-		TestSupport.writeRecording(steadyVoice());
+		TestSupport.writeRecording(steadyVoice(2000));
 		VaderVoiceActivity activity = TestSupport.launch();
 
 		// no breath sound to be had

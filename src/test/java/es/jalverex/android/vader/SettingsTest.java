@@ -37,7 +37,7 @@ public class SettingsTest {
 	@Test
 	public void settingsReachTheNextPlay() throws Exception {
 		PlayTest.breathPlayable();
-		TestSupport.writeRecording(PlayTest.steadyVoice());
+		TestSupport.writeRecording(PlayTest.steadyVoice(2000));
 		VaderVoiceActivity activity = TestSupport.launch();
 
 		Dialog settings = openSettings(activity);

@@ -83,17 +83,22 @@ class TestSupport {
 		}
 	}
 
-	/** The speaker: keeps what the app writes to an AudioTrack, which ShadowAudioTrack drops for shorts. */
+	/** The speaker: keeps what the app writes to an AudioTrack, which ShadowAudioTrack drops for shorts, and takes as long as a device to play it. */
 	@Implements(AudioTrack.class)
 	public static class Speaker extends ShadowAudioTrack {
 		static short[] played;
 		static int rate;
+		static AudioTrack last;
+		static long silentAt;
 		@RealObject AudioTrack track;
 
 		@Implementation
-		protected int native_write_short(short[] data, int offset, int size, int format, boolean blocking) {
+		protected int native_write_short(short[] data, int offset, int size, int format, boolean blocking) throws InterruptedException {
 			played = Arrays.copyOfRange(data, offset, offset + size);
 			rate = track.getSampleRate();
+			last = track;
+			Thread.sleep(1000L * size / rate);
+			silentAt = System.nanoTime();
 			return size;
 		}
 	}
