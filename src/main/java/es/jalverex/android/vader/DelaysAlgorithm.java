@@ -259,8 +259,9 @@ public abstract class DelaysAlgorithm {
 				Complex [] arrayOutput2 = FFT.fft(arrayOutput);
 				System.arraycopy(arrayOutput2, 0, mFFTOutput, 0, fftSize/2);
         	}
-        	else // Si se muestra la forma de onda
-        		System.arraycopy(arrayOutput, 0, mFFTOutput, 0, fftSize/2);
+        	else // Si se muestra la forma de onda: copia, pues arrayOutput se sigue escribiendo
+        		for(int k=0;k<fftSize/2;k++)
+        			mFFTOutput[k]=new Complex(arrayOutput[k].re, arrayOutput[k].im);
 	    }
     }
     

@@ -25,7 +25,7 @@ import java.io.OutputStream;
  */
 public class Grabador extends Thread {
 
-  private boolean isRecording = false;
+  private volatile boolean isRecording = false;
 
   // Handler: informa del estado del proceso al thread principal
   private Handler handler;
@@ -92,6 +92,7 @@ public class Grabador extends Thread {
     } catch (IOException e) {
       mandaMensaje(REC_FAILED_NO_CARD);
       isRecording = false;
+      return;
     }
     //4. Los canales de salida: el archivo, el buffer y el data
     OutputStream os = null;
@@ -122,6 +123,11 @@ public class Grabador extends Thread {
           AudioFormat.ENCODING_PCM_16BIT, bufferSize);
     }
     catch (IllegalArgumentException e) {
+      try {
+        os.close();
+      }
+      catch (IOException e2) {
+      }
       mandaMensaje(REC_FAILED_FREQ_NOT_SUPPORTED);
       isRecording = false;
       return;
@@ -202,6 +208,12 @@ public class Grabador extends Thread {
       }
     }
     else {
+      audioRecord.release();
+      try {
+        os.close();
+      }
+      catch (IOException e) {
+      }
       mandaMensaje(REC_FAILED_AUDIO_IO);
       isRecording = false;
     }
