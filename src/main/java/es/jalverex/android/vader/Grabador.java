@@ -139,7 +139,7 @@ public class Grabador extends Thread {
     long begin = System.currentTimeMillis();
     long now;
     //9. Arrancamos el proceso ojo hay que verificar que esta inicializado el aR
-    if (audioRecord.getState() == 1) {
+    if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
       audioRecord.startRecording();
       mandaMensaje(REC_INI);
       //10. Obtenemos el tiempo actual

@@ -207,15 +207,15 @@ public class VaderVoiceActivity extends Activity implements View.OnClickListener
 			
 			if( msg != null ) { int mens = msg.getData().getInt("M"); 
 			
-			if(mens == 1) 	{ 
+			if(mens == Reproductor.PLAY_FAILED) 	{ 
 						 if(reproductor != null && reproductor.isPlaying()){
 							 if(reproductor.getMediaPlayerRespiracion() != null)
 								  reproductor.getMediaPlayerRespiracion().release();
 							 reproductor.isPlaying = false;
 						 }
 				    muestraMensaje(getResources().getString(R.string.playfailed));			    
-		    } else if(mens == 0){	muestraMensaje(getResources().getString(R.string.norecords)); 
-		    } else if(mens == 2){
+		    } else if(mens == Reproductor.NOREC){	muestraMensaje(getResources().getString(R.string.norecords)); 
+		    } else if(mens == Reproductor.PLAY_FAILED_INVALID_BUFFER){
 		    		muestraMensaje(getResources().getString(R.string.invalidbuffer)); 
 		    	}
 		    }
@@ -229,7 +229,7 @@ public class VaderVoiceActivity extends Activity implements View.OnClickListener
 				
 				int mens = msg.getData().getInt("M"); 
 				
-				if(mens == 3) 	{ 
+				if(mens == Grabador.REC_FAILED_NO_CARD) 	{ 
 					
 					hayTarjeta=false;
 					grabador.setRecording(false);
@@ -237,20 +237,20 @@ public class VaderVoiceActivity extends Activity implements View.OnClickListener
 			    muestraMensaje(getResources().getString(R.string.notcard)); 
 			    }	
 				
-				else if(mens == 4) 	{ 
+				else if(mens == Grabador.REC_FAILED_AUDIO_IO) 	{ 
 					
 					grabador.setRecording(false);
 					if(alert.isShowing()) alert.dismiss();
 					muestraMensaje(getResources().getString(R.string.audioerror)); 
 			    }
-				else if(mens == 5) 	{ 
+				else if(mens == Grabador.REC_FAILED_FREQ_NOT_SUPPORTED) 	{ 
 					
 					grabador.setRecording(false);
 					if(alert.isShowing()) alert.dismiss();
 					muestraMensaje(getResources().getString(R.string.badfreqrec)); 
 			    }				
-				else if(mens == 1) 	{ alert.show();
-			} else if(mens == 2){
+				else if(mens == Grabador.REC_INI) 	{ alert.show();
+			} else if(mens == Grabador.REC_FIN){
 					if(grabador != null && grabador.isRecording()) {  grabador.setRecording(false); if(alert.isShowing()) alert.dismiss();} 
 				
 					}
