@@ -114,17 +114,17 @@ public class ConfDialog extends Dialog implements SeekBar.OnSeekBarChangeListene
 	 * Restablece los valores que venían por defecto
 	 */
 	private void restableceValores() {
-    	ref.setAmpChorus(50);
-    	ref.setModFreqChorus(150);
-    	ref.setAmpFlanger(50);
-    	ref.setModFreqFlanger(175);
-    	ref.setFreqPlay(11025);    	
+    	ref.setAmpChorus(Reproductor.WIDTH_CHORUS);
+    	ref.setModFreqChorus(Reproductor.MOD_FREQ_CHORUS);
+    	ref.setAmpFlanger(Reproductor.WIDTH_FLANGER);
+    	ref.setModFreqFlanger(Reproductor.MOD_FREQ_FLANGER);
+    	ref.setFreqPlay(Reproductor.FREQ_PLAY);    	
        	
-       	barraFreqChorus.setProgress(150);
-       	barraFreqFlanger.setProgress(175);
-       	barraAmpChorus.setProgress(50);
-       	barraAmpFlanger.setProgress(50); 
-       	barraFreqPlay.setProgress(3025);
+       	barraFreqChorus.setProgress(Reproductor.MOD_FREQ_CHORUS);
+       	barraFreqFlanger.setProgress(Reproductor.MOD_FREQ_FLANGER);
+       	barraAmpChorus.setProgress(Reproductor.WIDTH_CHORUS);
+       	barraAmpFlanger.setProgress(Reproductor.WIDTH_FLANGER); 
+       	barraFreqPlay.setProgress(Reproductor.FREQ_PLAY-8000);
     	hasBreath.setChecked(true);
 	}
 

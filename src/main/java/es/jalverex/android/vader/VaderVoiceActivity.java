@@ -63,7 +63,7 @@ public class VaderVoiceActivity extends Activity implements View.OnClickListener
 	}
 
 	public int getFreqPlay() {
-		return settings.getInt("freqPlay",11025);
+		return settings.getInt("freqPlay",Reproductor.FREQ_PLAY);
 	}
 
 	public void setFreqPlay(int freqPlay) {
@@ -74,7 +74,7 @@ public class VaderVoiceActivity extends Activity implements View.OnClickListener
 	
 	
 	public int getModFreqChorus() {
-		return settings.getInt("modFreqChorus",150);
+		return settings.getInt("modFreqChorus",Reproductor.MOD_FREQ_CHORUS);
 	}
 
 	public void setModFreqChorus(int modFreqChorus) {
@@ -83,7 +83,7 @@ public class VaderVoiceActivity extends Activity implements View.OnClickListener
 	}
 
 	public int getAmpChorus() {
-		return settings.getInt("ampChorus",50);
+		return settings.getInt("ampChorus",Reproductor.WIDTH_CHORUS);
 	}
 
 	public void setAmpChorus(int ampChorus) {
@@ -92,7 +92,7 @@ public class VaderVoiceActivity extends Activity implements View.OnClickListener
 	}
 
 	public int getModFreqFlanger() {
-		return settings.getInt("modFreqFlanger",175);
+		return settings.getInt("modFreqFlanger",Reproductor.MOD_FREQ_FLANGER);
 	}
 
 	public void setModFreqFlanger(int modFreqFlanger) {
@@ -101,7 +101,7 @@ public class VaderVoiceActivity extends Activity implements View.OnClickListener
 	}
 
 	public int getAmpFlanger() {
-		return settings.getInt("ampFlanger",50);
+		return settings.getInt("ampFlanger",Reproductor.WIDTH_FLANGER);
 	}
 
 	public void setAmpFlanger(int ampFlanger) {
