@@ -79,7 +79,7 @@ public class Grabador extends Thread {
     //1. Nombre a nuestro archivo
     final File ruta_sd = Environment.getExternalStorageDirectory();
     String nombreArchivo = ruta_sd.getAbsolutePath() +
-        "/" + "vadervoice" + "/rec.pcm";
+        "/" + VaderVoiceActivity.STORAGE_DIR + "/rec.pcm";
     File file = new File(nombreArchivo);
 
     //2. Si existe el archivo borralo
@@ -104,7 +104,7 @@ public class Grabador extends Thread {
       return;
     }
 
-    int BUFFSIZE = AudioRecord.getMinBufferSize(16000,
+    int BUFFSIZE = AudioRecord.getMinBufferSize(VaderVoiceActivity.FREQ_REC,
         AudioFormat.CHANNEL_CONFIGURATION_MONO,
         AudioFormat.ENCODING_PCM_16BIT);
 
@@ -112,14 +112,14 @@ public class Grabador extends Thread {
     DataOutputStream dos = new DataOutputStream(bos);
     //5. El buffer que utilizaremos para acumular los datos
     // a 16000 Hz, 1 canal (mono) y 16 bits de resolución
-    int bufferSize = AudioRecord.getMinBufferSize(16000,
+    int bufferSize = AudioRecord.getMinBufferSize(VaderVoiceActivity.FREQ_REC,
         AudioFormat.CHANNEL_CONFIGURATION_MONO,
         AudioFormat.ENCODING_PCM_16BIT);
     //6.  Definimos el Objeto AudioRecord
     AudioRecord audioRecord;
     try {
       audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC,
-          16000, AudioFormat.CHANNEL_CONFIGURATION_MONO,
+          VaderVoiceActivity.FREQ_REC, AudioFormat.CHANNEL_CONFIGURATION_MONO,
           AudioFormat.ENCODING_PCM_16BIT, bufferSize);
     }
     catch (IllegalArgumentException e) {
@@ -158,7 +158,7 @@ public class Grabador extends Thread {
       }
       catch (IOException e) {
         File log = new File(ruta_sd.getAbsolutePath() +
-            "/" + "vadervoice" + "/log.txt");
+            "/" + VaderVoiceActivity.STORAGE_DIR + "/log.txt");
         isRecording = false;
         FileWriter fw = null;
         try {

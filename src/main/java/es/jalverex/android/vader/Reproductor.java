@@ -122,7 +122,7 @@ public class Reproductor extends Thread {
         // File with (raw) audio
         final File ruta_sd = Environment.getExternalStorageDirectory();
             String nombreArchivo = ruta_sd.getAbsolutePath() +
-                "/" + "vadervoice" + "/rec.pcm";
+                "/" + VaderVoiceActivity.STORAGE_DIR + "/rec.pcm";
             File file = new File(nombreArchivo);
 
             //1. determinamos el tamaño
