@@ -193,8 +193,7 @@ public abstract class DelaysAlgorithm {
 	 * Divide entre dos, por la simetria del espectro resultante
 	 */
     public int getFreqPoints() {
-        int npoints = fftSize / 2;        
-        return npoints;
+        return fftSize / 2;
     }
     
     public void prepareWindow() {
@@ -203,8 +202,8 @@ public abstract class DelaysAlgorithm {
 	    mWindow = new double[size];
 	    for (int k=0; k<size; k++)
 	        mWindow[k] = 0.42
-	                   - 0.5*Math.cos(2.0*Math.PI*(double)k/(double)(size-1))
-	                   + 0.08*Math.cos(4.0*Math.PI*(double)k/(double)(size-1));
+	                   - 0.5*Math.cos(2.0*Math.PI*k/(size-1))
+	                   + 0.08*Math.cos(4.0*Math.PI*k/(size-1));
     }
     
     float [] mTmp;

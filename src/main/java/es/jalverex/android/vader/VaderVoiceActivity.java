@@ -135,8 +135,8 @@ public class VaderVoiceActivity extends Activity implements View.OnClickListener
 	    botonConf.setOnClickListener(this);
 	    
 		builder = new AlertDialog.Builder(this);
-		settings = (SharedPreferences)getPreferences(0);  
-		editor = (SharedPreferences.Editor)settings.edit();	
+		settings = getPreferences(MODE_PRIVATE);  
+		editor = settings.edit();	
 				
 		alert = new ProgressDialog(this);
 				 
@@ -268,7 +268,7 @@ public class VaderVoiceActivity extends Activity implements View.OnClickListener
 
 			} else {
 				Button btPulsado = (Button)v;
-				String textoBoton = (String) btPulsado.getText().toString();
+				String textoBoton = btPulsado.getText().toString();
 				textoBoton = textoBoton.trim();
 				if("REC".equals(textoBoton)){
 		
@@ -287,7 +287,7 @@ public class VaderVoiceActivity extends Activity implements View.OnClickListener
 	
 	private void reproduce() {
 		if(hayTarjeta){
-			String texto = (String)getString(R.string.procesando);
+			String texto = getString(R.string.procesando);
 			ProgressDialog progressDialog;
 		    progressDialog = new ProgressDialog(this,R.style.EstiloProgress);
 		

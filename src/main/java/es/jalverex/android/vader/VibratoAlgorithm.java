@@ -62,7 +62,7 @@ class VibratoAlgorithm extends DelaysAlgorithm
 	   mDELAY = (int)Math.round( this.delay *mSampleRate);
 	   mWIDTH = (int)Math.round(mWidth*mSampleRate);
 
-	    MODFREQ = mModFreq/(double)mSampleRate;
+	    MODFREQ = mModFreq/mSampleRate;
 
     }
     
