@@ -44,7 +44,7 @@ public class Reproductor extends Thread {
 
     private AlgorithmMediator algoritmos = new AlgorithmMediator();
     private FlangerAlgorithm mFlangerAlgorithm = new FlangerAlgorithm();
-    private ChorusAlgorithm chorusAlgotithm = new ChorusAlgorithm();
+    private ChorusAlgorithm chorusAlgorithm = new ChorusAlgorithm();
 
     /**
      * <p>Thread Constructor.</p>
@@ -76,12 +76,12 @@ public class Reproductor extends Thread {
         mFlangerAlgorithm.setParameter1(modFreqFlanger);
         mFlangerAlgorithm.setParameter2(ampFlanger);
         //Configuramos los valores de MODFREQ y WIDTH para el chorus
-        chorusAlgotithm.setParameter1(modFreqChorus);
-        chorusAlgotithm.setParameter2(ampChorus);
+        chorusAlgorithm.setParameter1(modFreqChorus);
+        chorusAlgorithm.setParameter2(ampChorus);
 
         // Registramos en la cola de processadores los algoritmos requeridos
         algoritmos.registerFlanger(mFlangerAlgorithm);
-        algoritmos.registerChorus(chorusAlgotithm);
+        algoritmos.registerChorus(chorusAlgorithm);
         algoritmos.init();
     }
 
@@ -164,7 +164,7 @@ public class Reproductor extends Thread {
                         //1.1 Normalizar entre 1 y -1.
                         double outValue = music[i] / 32768.0;
                         //1.3 Pasar por algoritmo /s
-                                               outValue = chorusAlgotithm.process(outValue);
+                                               outValue = chorusAlgorithm.process(outValue);
                         //1.2 Calcular nuevo valor de la muestra   
                         outValue = outValue * 32768.0;
                         if (outValue > 32767) outValue = 32767.0;
